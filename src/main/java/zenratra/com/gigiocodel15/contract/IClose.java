@@ -1,0 +1,7 @@
+package zenratra.com.gigiocodel15.contract;
+
+public interface IClose {
+
+	public abstract void closeDialog();
+
+}

@@ -1,0 +1,6 @@
+package zenratra.com.gigiocodel15.contract;
+
+public interface IItemSelected {
+
+	String getIdSelected();
+}
