@@ -154,8 +154,8 @@ public class Main extends Activity implements IDialogConfirm,IHttpRequestHelper 
 		for(int z=0;z<4;z++) {
 		  for(int x=3;x>=0;x--) {
 		     v=ar.get(z*4+x);
-		     for(int y=x-1;y>=0;y--) {
-			   if (ar.get(z*4+y)>v) conta++;
+		     for(int y=z*4+x-1;y>=0;y--) {
+			   if (ar.get(y)>v) conta++;
 		    }		
 		  }
 	     }
