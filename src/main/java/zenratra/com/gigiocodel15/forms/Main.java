@@ -317,6 +317,9 @@ private void CaricaAdv() {
 			}
 			r=true;
 		} catch (Exception e) {
+			dati = new DatiApplicazione();
+			dati.stato=STATO_GAME;
+			EstraiNumeri();
 			DialogForm.ShowError(this,e);
 			e.printStackTrace();
 		}

@@ -232,6 +232,15 @@ public class MainTest {
 		assertTrue(board(a).contains(tile));
 	}
 
+	@Test
+	public void failedReadShowsTheErrorAndDealsANewBoard() throws Exception {
+		Main a = start();
+		Files.write(new File(a.getFilesDir(), FileHelper.FILE_DATI).toPath(), "broken".getBytes());
+		Main b = start();
+		assertEquals(b.getString(R.string.TitleError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(16, new HashSet<String>(board(b)).size());
+	}
+
 	static ArrayList<Integer> list(Integer... v) {
 		return new ArrayList<Integer>(Arrays.asList(v));
 	}
