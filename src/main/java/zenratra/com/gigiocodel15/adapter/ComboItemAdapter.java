@@ -27,8 +27,7 @@ public class ComboItemAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {        
-		int lx = label.length;
-        return lx;
+		return label.length;
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class Main extends Activity implements IDialogConfirm,IHttpRequestHelper 
 	}
 	
 	void EstraiNumeri() {
-		Integer pos = Integer.valueOf(0);
+		Integer pos = 0;
 		boolean trovato = false;
 		boolean coeffDispari;
 		
@@ -141,7 +141,7 @@ public class Main extends Activity implements IDialogConfirm,IHttpRequestHelper 
 			}
 			
 			// aggiungo a mano il 16 (la cella vuota) in fondo alla lista
-			dati.arEstrazione.add(Integer.valueOf(16));
+			dati.arEstrazione.add(16);
 			coeffDispari=CalcolaParita(dati.arEstrazione);
 		} while(!coeffDispari);	
 		
@@ -338,7 +338,6 @@ private void CaricaAdv() {
     	   int rnd = (int) Math.floor(Math.random() * 100000000 + min);
     	   try {
     	      DateUtil d = new DateUtil();
-    	      d.toString();
     	      InstallaID = Integer.toString(d.GetDateISO())+"-"+Integer.toString(rnd);
     	      FileHelper.salvaBodyFile(this, FILEINI, InstallaID);
     	   } catch (Exception ex) {
