@@ -124,7 +124,7 @@ public class Main extends Activity implements IDialogConfirm,IHttpRequestHelper 
 	void EstraiNumeri() {
 		Integer pos = 0;
 		boolean trovato = false;
-		boolean coeffDispari;
+		boolean coeffPari;
 		
 		do {
 			dati.arEstrazione.clear();
@@ -142,8 +142,8 @@ public class Main extends Activity implements IDialogConfirm,IHttpRequestHelper 
 			
 			// aggiungo a mano il 16 (la cella vuota) in fondo alla lista
 			dati.arEstrazione.add(16);
-			coeffDispari=CalcolaParita(dati.arEstrazione);
-		} while(!coeffDispari);	
+			coeffPari=CalcolaParita(dati.arEstrazione);
+		} while(!coeffPari);	
 		
 	}
 	
